@@ -182,9 +182,10 @@ public class MScript implements PublicMemberKeeper {
 				if (code == CommandCode.SOURCE.code()) {
 					source = cmds[i].getParams();
 					continue;
-				} else if (code == CommandCode.RETURN.code())
-					return cmds[i].getFromHeap(cmds[i].getParams()[0]);
+				}
 				try {
+					if (code == CommandCode.RETURN.code())
+						return cmds[i].getFromHeap(cmds[i].getParams()[0]);
 					String skipTo = cmds[i].execute();
 					if (skipTo != null)
 						i = labels.get(skipTo);
