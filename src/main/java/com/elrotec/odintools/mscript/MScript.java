@@ -86,10 +86,10 @@ public class MScript implements PublicMemberKeeper {
 			// The count includes the null slot, but no entry is written for it; e.g. three strings
 			// give a count of 4 and three UTF entries.
 			dos.writeInt(constants.size());
-			for (Object cnst : constants) {
+			for (String cnst : constants) {
 				if (cnst == null)
 					continue;
-				dos.writeUTF((String) cnst);
+				dos.writeUTF(cnst);
 			}
 			dos.writeInt(cmds.size());
 			source = null;
