@@ -66,21 +66,21 @@ public abstract class MEditor implements ProtectedMemberKeeper {
 			// Boxed types are matched in this order. Any other type throws ClassCastException
 			// carrying its class name.
 			if (value instanceof Byte)
-				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "1", value == null ? null : String.valueOf(value)));
+				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "1", String.valueOf(value)));
 			else if (value instanceof Short)
-				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "2", value == null ? null : String.valueOf(value)));
+				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "2", String.valueOf(value)));
 			else if (value instanceof Integer)
-				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "3", value == null ? null : String.valueOf(value)));
+				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "3", String.valueOf(value)));
 			else if (value instanceof Long)
-				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "4", value == null ? null : String.valueOf(value)));
+				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "4", String.valueOf(value)));
 			else if (value instanceof Float)
-				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "5", value == null ? null : String.valueOf(value)));
+				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "5", String.valueOf(value)));
 			else if (value instanceof Double)
-				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "6", value == null ? null : String.valueOf(value)));
+				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "6", String.valueOf(value)));
 			else if (value instanceof Boolean)
-				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "7", value == null ? null : String.valueOf(value)));
+				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "7", String.valueOf(value)));
 			else if (value instanceof Character)
-				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "8", value == null ? null : String.valueOf(value)));
+				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "8", String.valueOf(value)));
 			else if (value instanceof String)
 				cmds.add(CommandCode.LOAD.toCommand().setParams(name, "9", (String) value));
 			else
